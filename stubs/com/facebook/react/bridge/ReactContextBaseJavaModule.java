@@ -1,0 +1,22 @@
+// Stand-in for React Native: the base of every module.
+package com.facebook.react.bridge;
+
+public abstract class ReactContextBaseJavaModule implements NativeModule {
+  private final ReactApplicationContext reactContext;
+
+  public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
+    this.reactContext = reactContext;
+  }
+
+  protected final ReactApplicationContext getReactApplicationContext() {
+    return reactContext;
+  }
+
+  @Override
+  public void initialize() {
+  }
+
+  @Override
+  public void onCatalystInstanceDestroy() {
+  }
+}

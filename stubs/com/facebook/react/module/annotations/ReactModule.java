@@ -1,0 +1,6 @@
+// Stand-in for React Native: names a module class.
+package com.facebook.react.module.annotations;
+
+public @interface ReactModule {
+  String name();
+}

@@ -94,7 +94,6 @@ public class AttachmentProcessorModule extends ReactContextBaseJavaModule {
   }
 
   public void sendImageToWebViewWithDocId(String docId, String contentType, String base64) {
-    AttachmentProcessorModule self = this;
     UiThreadUtil.runOnUiThread(new Runnable() {
       @Override
       public void run() {
@@ -106,7 +105,7 @@ public class AttachmentProcessorModule extends ReactContextBaseJavaModule {
                 "content_type: '%s', " +
                 "data: '%s' " +
                 "} })", escapeJsString(docId), escapeJsString(contentType), base64);
-        self.injectJavaScript(js);
+        injectJavaScript(js);
       }
     });
   }
